@@ -13,7 +13,7 @@ public class StartDemoService extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Log.d("Start Demo", intent.getAction());
+		Log.d("Start Demo", "Start Demo");
 		if ( !MainActivity.alive ) {
 			MainActivity.initIfNeeded(context);
 		}
