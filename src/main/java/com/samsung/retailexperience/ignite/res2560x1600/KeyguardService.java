@@ -59,6 +59,12 @@ public class KeyguardService extends Service {
 	}
 	
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+	
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 	    // Each start disables the keyguard again through a fresh lock; START_NOT_STICKY means the

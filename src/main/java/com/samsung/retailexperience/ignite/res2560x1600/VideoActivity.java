@@ -102,11 +102,11 @@ public class VideoActivity extends Activity
     @Override
     protected void onResume() 
     {
-    	// isReady is only true after a successful prepare and stays true after stopPlayback, so
-    	// this start may act on a released player.
+    	// isReady is only true after a successful prepare; stopPlayback released that player, so
+    	// the path is loaded again and the prepared listener starts it.
     	if (isReady) 
         {
-            videoView.start();
+            attemptPlaying(videoView);
         }
 
         super.onResume();

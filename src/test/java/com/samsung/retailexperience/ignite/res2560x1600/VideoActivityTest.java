@@ -45,7 +45,10 @@ public class VideoActivityTest {
 		assertTrue(player.isLooping());
 		controller.pause();
 		assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
+		video.setVideoPath("released");
 		controller.resume();
+		assertEquals(videoPath, shadow.getVideoPath());
+		shadow.getOnPreparedListener().onPrepared(player);
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 
 		video.setVideoPath("stale");
