@@ -34,7 +34,7 @@ public class KeyguardService extends Service {
 		
 		// Casts to the application class, so the manifest must name SamsungVideoPlayer as the
 		// application.
-		SamsungVideoPlayer application = (SamsungVideoPlayer) getApplicationContext().getApplicationContext();
+		SamsungVideoPlayer application = (SamsungVideoPlayer) getApplicationContext();
 		
 		PowerManager.WakeLock wakeLock = application.getGlobalPartialWakeLock();
 		// The wake lock is shared app-wide and counted, so acquiring only when not held keeps one
