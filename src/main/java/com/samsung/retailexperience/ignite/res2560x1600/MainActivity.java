@@ -65,7 +65,7 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         
-        this.videoView = (VideoView) this.findViewById(R.id.SamsungVideo);
+        this.videoView = this.findViewById(R.id.SamsungVideo);
         
         SamsungVideoPlayer application = (SamsungVideoPlayer) getApplicationContext();
 	    

@@ -40,7 +40,7 @@ public class VideoActivity extends Activity
 		setContentView(R.layout.activity_video);
 		alive = true;
 		
-		videoView = (VideoView) this.findViewById(R.id.SamsungVideo);
+		videoView = this.findViewById(R.id.SamsungVideo);
 		videoView.setZOrderMediaOverlay(true);
 		videoView.setZOrderOnTop(true);
 		
