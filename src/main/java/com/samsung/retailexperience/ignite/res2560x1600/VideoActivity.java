@@ -122,7 +122,6 @@ public class VideoActivity extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
-		int id = item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 }
