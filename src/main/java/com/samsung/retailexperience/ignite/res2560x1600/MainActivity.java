@@ -111,7 +111,7 @@ public class MainActivity extends Activity
         videoView.setOnTouchListener(new View.OnTouchListener() 
         {
 			@Override
-			public boolean onTouch(android.view.View v, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Any touch sends the user to the home screen; returning false lets the view still
 				// handle the event.
 				Intent startMain = new Intent(Intent.ACTION_MAIN);

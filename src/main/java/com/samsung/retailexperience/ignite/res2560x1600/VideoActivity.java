@@ -72,7 +72,7 @@ public class VideoActivity extends Activity
 		videoView.setOnTouchListener(new View.OnTouchListener() 
         {
 			@Override
-			public boolean onTouch(android.view.View v, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				Intent startMain = new Intent(Intent.ACTION_MAIN);
 				startMain.addCategory(Intent.CATEGORY_HOME);
 				startActivity(startMain);
